@@ -1,0 +1,297 @@
+package com.zennotia.teacalc.activities;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennotia.teacalc.R;
+import com.zennotia.teacalc.adapters.MainListAdapter;
+import com.zennotia.teacalc.fragments.DatePickerDialogFragment;
+import com.zennotia.teacalc.room.DatabaseClient;
+import com.zennotia.teacalc.room.entites.MainRecord;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class ReportActivity extends AppCompatActivity implements View.OnClickListener,
+        DatePickerDialog.OnDateSetListener,
+        EasyPermissions.PermissionCallbacks, MainListAdapter.ItemListener{
+
+    private static final int RC_READ_WRITE = 100;
+
+    private TextView lblNoaData;
+
+    private TextView lblTitle;
+
+    private ImageView btnBack;
+
+    private ImageView btnReportDates;
+
+    private ImageView btnSaveReport;
+
+    /**
+     * Tells onDateSet which field to fill. It is set just before each picker is shown, because
+     * both pickers share the same callback.
+     */
+    private boolean isFromDate;
+
+    private Date fromDateYYYMMDDhhmmss = null;
+
+    private Date toDateYYYMMDDhhmmss = null;
+
+    private String htmlForLoopString = "";
+
+    private String htmlForLoopString1 = "";
+
+    private List<MainRecord> arrayList = new ArrayList<>();
+
+    private MainListAdapter adapter;
+
+    private RecyclerView rvRecordsdsList;
+
+    private LinearLayout layoutDate;
+
+    private Button btnGenerateReport;
+
+    private EditText etFromDate, etToDate;
+
+    private RelativeLayout layoutProgressBar;
+
+    double finalTotal = 0.0;
+
+    String currencyStr = "";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_report);
+
+        init();
+
+    }
+
+    /**
+     * Binds the views and wires the listeners. Clicks on the date fields and on the generate
+     * button go to onClick through this activity's listener.
+     */
+    private void init() {
+        layoutProgressBar = findViewById(R.id.layoutProgressBar);
+
+        btnSaveReport = findViewById(R.id.btnSaveReport);
+        btnReportDates = findViewById(R.id.btnReportDates);
+        btnBack = findViewById(R.id.btnBack);
+        lblTitle = findViewById(R.id.lblTitle);
+        btnGenerateReport = findViewById(R.id.btnGenerateReport);
+        layoutDate = findViewById(R.id.layoutDate);
+        lblNoaData = findViewById(R.id.lblNoaData);
+        etFromDate = findViewById(R.id.etFromDate);
+        etToDate = findViewById(R.id.etToDate);
+        rvRecordsdsList = findViewById(R.id.rvRecordsdsList);
+
+        lblTitle.setText("Report");
+
+        btnBack.setOnClickListener(v -> finish());
+
+        btnSaveReport.setOnClickListener(v -> {
+            // Saving needs at least one loaded record. arrayList is only filled by a report query,
+            // so an empty list also covers the case where no report has been run.
+            if (arrayList.size() > 0)
+                generateReportData();
+            else
+                Toast.makeText(this, "No record found to create report", Toast.LENGTH_SHORT).show();
+        });
+
+        btnReportDates.setOnClickListener(v -> {
+            if (layoutDate.getVisibility() == View.VISIBLE) {
+                layoutDate.setVisibility(View.GONE);
+            } else {
+                layoutDate.setVisibility(View.VISIBLE);
+            }
+        });
+
+        etFromDate.setOnClickListener(this);
+        etToDate.setOnClickListener(this);
+        btnGenerateReport.setOnClickListener(this);
+
+    }
+
+    /**
+     * When permission is granted later through EasyPermissions, this annotation makes it run the
+     * method again with RC_READ_WRITE, so the save continues without a second tap.
+     */
+    @AfterPermissionGranted(RC_READ_WRITE)
+    private void generateReportData() {
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(this, perms)) {
+            createPdf();
+        } else {
+            // The request goes to the platform directly, and its result comes back through
+            // onRequestPermissionsResult below.
+            ActivityCompat.requestPermissions(this, perms, RC_READ_WRITE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // EasyPermissions handles the request result.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    /**
+     * Only the permanently denied case gets a prompt, which sends the user to app settings. An
+     * ordinary denial does nothing, and the user can tap save again to retry.
+     */
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        // Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
+        // This will display a dialog directing them to enable the permission in app settings.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnGenerateReport:
+                // Only checks that both fields have text. The order of the two dates is not
+                // checked here, so a from-date after the to-date is passed straight to the query.
+                if (etFromDate.getText().length() > 0 && etToDate.getText().length() > 0) {
+                    showProgressLayout();
+                    arrayList.clear();
+                    getDataFromDB();
+                    layoutDate.setVisibility(View.GONE);
+                    lblNoaData.setVisibility(View.GONE);
+                } else {
+                    lblNoaData.setVisibility(View.VISIBLE);
+                    Toast.makeText(this, "Select date for filter", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.etFromDate:
+                isFromDate = true;
+                // Both pickers use the tag "date". Which field receives the result depends only on
+                // isFromDate.
+                DatePickerDialogFragment datePickerDialog = new DatePickerDialogFragment();
+                datePickerDialog.setCallBack(this);
+                datePickerDialog.show(getSupportFragmentManager(), "date");
+                break;
+            case R.id.etToDate:
+                isFromDate = false;
+                DatePickerDialogFragment datePickerDialog1 = new DatePickerDialogFragment();
+                datePickerDialog1.setCallBack(this);
+                datePickerDialog1.show(getSupportFragmentManager(), "date");
+                break;
+        }
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        if (isFromDate) {
+            Calendar c = Calendar.getInstance();
+            // Calendar.set leaves the millisecond field alone, so the calendar is cleared first.
+            // Without this the bound would carry the current time's milliseconds.
+            c.setTimeInMillis(0);
+            // Start-of-day bound: with the clock zeroed first, a chosen 5 March becomes 5 March
+            // 00:00:00.000 local time, so records from that whole day are included.
+            c.set(year, month, dayOfMonth, 0, 0, 0);
+            fromDateYYYMMDDhhmmss = c.getTime();
+            // "yyy" prints the full year, so 5 March 2024 shows as 05/03/2024. This text is for
+            // display only, and the query uses the Date fields.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy", Locale.getDefault());
+            String strDate = sdf.format(fromDateYYYMMDDhhmmss);
+            etFromDate.setText(strDate);
+        } else {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(0);
+            // End-of-day bound: 23:59:59 on the chosen day makes the range inclusive of that day.
+            // Milliseconds stay at zero because the calendar was reset above.
+            c.set(year, month, dayOfMonth, 23, 59, 59);
+            toDateYYYMMDDhhmmss = c.getTime();
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy", Locale.getDefault());
+            String strDate = sdf.format(toDateYYYMMDDhhmmss);
+            etToDate.setText(strDate);
+        }
+    }
+
+    private void getDataFromDB() {
+        hideProgressLayout();
+        class GetTasks extends AsyncTask<Void, Void, List<MainRecord>> {
+
+            @Override
+            protected List<MainRecord> doInBackground(Void... voids) {
+                // Runs off the main thread because Room queries are not allowed on it. Either
+                // bound may still be null if only one date was ever picked, since the button check
+                // looks at field text only.
+                return DatabaseClient.getInstance(ReportActivity.this).getAppDatabase().newRecordDao().getByFromToDate(fromDateYYYMMDDhhmmss, toDateYYYMMDDhhmmss);
+            }
+
+            @Override
+            protected void onPostExecute(List<MainRecord> list) {
+                super.onPostExecute(list);
+                // Appends to the list, so callers clear it first; btnGenerateReport does that
+                // before each query. Without the clear, repeated reports would show duplicated
+                // rows.
+                arrayList.addAll(list);
+                if (arrayList.size() > 0) {
+                    initializeRecyclerView();
+                } else {
+                    lblNoaData.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        GetTasks gt = new GetTasks();
+        gt.execute();
+    }
+    private void initializeRecyclerView() {
+        // A new adapter is built on every report over the same list instance, so the list object
+        // handed to it must not be replaced.
+        adapter = new MainListAdapter(this, arrayList);
+
+        LinearLayoutManager layoutManager =
+                new LinearLayoutManager(this);
+        rvRecordsdsList.setHasFixedSize(true);
+        rvRecordsdsList.setLayoutManager(layoutManager);
+        rvRecordsdsList.setItemAnimator(new DefaultItemAnimator());
+        rvRecordsdsList.setAdapter(adapter);
+        adapter.setListener(this);
+        hideProgressLayout();
+    }
+
+}
