@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -21,12 +22,20 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.zennotia.teacalc.R;
 import com.zennotia.teacalc.adapters.MainListAdapter;
 import com.zennotia.teacalc.fragments.DatePickerDialogFragment;
 import com.zennotia.teacalc.room.DatabaseClient;
 import com.zennotia.teacalc.room.entites.MainRecord;
 
+import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -239,9 +248,10 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
-            // End-of-day bound: 23:59:59 on the chosen day makes the range inclusive of that day.
-            // Milliseconds stay at zero because the calendar was reset above.
+            // End-of-day bound: 23:59:59.999 on the chosen day makes the range inclusive of that
+            // whole day.
             c.set(year, month, dayOfMonth, 23, 59, 59);
+            c.set(Calendar.MILLISECOND, 999);
             toDateYYYMMDDhhmmss = c.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy", Locale.getDefault());
             String strDate = sdf.format(toDateYYYMMDDhhmmss);
@@ -292,6 +302,83 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         rvRecordsdsList.setAdapter(adapter);
         adapter.setListener(this);
         hideProgressLayout();
+    }
+
+    private void showProgressLayout() {
+        layoutProgressBar.setVisibility(View.VISIBLE);
+    }
+
+    private void hideProgressLayout() {
+        layoutProgressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Writes the loaded records to a PDF in the external storage root, the folder the backup uses:
+     * the date range, a line for each record as the list shows it, and the final total.
+     */
+    private void createPdf() {
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy hh:mm:ss", Locale.getDefault());
+        List<String> lines = new ArrayList<>();
+        lines.add("Report " + etFromDate.getText() + " - " + etToDate.getText());
+        finalTotal = 0.0;
+        for (MainRecord record : arrayList) {
+            currencyStr = record.getmCurrency().toUpperCase();
+            finalTotal += Double.parseDouble(record.getmTotal());
+            lines.add(sdf.format(record.getmCreatedAt()) + "    " + record.getmQty() + " * " + currencyStr
+                    + " " + record.getmRate() + "    " + currencyStr + " " + record.getmTotal());
+        }
+        lines.add("Total: " + currencyStr + " " + finalTotal);
+
+        File file = new File(Environment.getExternalStorageDirectory(), "TeaCounterReport.pdf");
+        PDFBoxResourceLoader.init(getApplicationContext());
+        try (PDDocument document = new PDDocument()) {
+            PDPageContentStream stream = null;
+            for (int i = 0; i < lines.size(); i++) {
+                // A4 pages: 48 lines of 16 points from the top margin down to the bottom one.
+                if (i % 48 == 0) {
+                    if (stream != null) {
+                        stream.endText();
+                        stream.close();
+                    }
+                    PDPage page = new PDPage(PDRectangle.A4);
+                    document.addPage(page);
+                    stream = new PDPageContentStream(document, page);
+                    stream.beginText();
+                    stream.setFont(PDType1Font.HELVETICA, 11);
+                    stream.setLeading(16);
+                    stream.newLineAtOffset(40, 800);
+                }
+                stream.showText(lines.get(i));
+                stream.newLine();
+            }
+            stream.endText();
+            stream.close();
+            document.save(file);
+            Toast.makeText(this, "Report saved to " + file.getPath(), Toast.LENGTH_LONG).show();
+        } catch (IOException e) {
+            Toast.makeText(this, "Report not saved: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Left empty: once granted, the annotated method runs again.
+     */
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+
+    }
+
+    /**
+     * The report's rows take no action.
+     */
+    @Override
+    public void itemClicked(MainRecord item, int position) {
+
+    }
+
+    @Override
+    public void itemLongClicked(MainRecord item, int position) {
+
     }
 
 }
