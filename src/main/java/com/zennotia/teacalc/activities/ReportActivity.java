@@ -33,6 +33,7 @@ import com.zennotia.teacalc.adapters.MainListAdapter;
 import com.zennotia.teacalc.fragments.DatePickerDialogFragment;
 import com.zennotia.teacalc.room.DatabaseClient;
 import com.zennotia.teacalc.room.entites.MainRecord;
+import com.zennotia.teacalc.utils.AppConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -317,7 +318,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      * the date range, a line for each record as the list shows it, and the final total.
      */
     private void createPdf() {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(AppConstants.TIME_FORMAT_DB, Locale.getDefault());
         List<String> lines = new ArrayList<>();
         lines.add("Report " + etFromDate.getText() + " - " + etToDate.getText());
         finalTotal = 0.0;
