@@ -8,9 +8,11 @@ import static com.zennotia.teacalc.TestSupport.rows;
 import static com.zennotia.teacalc.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.zennotia.teacalc.activities.BackupRestoreActivity;
@@ -81,5 +83,22 @@ public class BackupRestoreActivityTest {
         settle();
         assertEquals(Arrays.asList("12345 * XYZ 7 | XYZ 86415", "2 * KES 5 | KES 10"),
                 rows(dashboard.findViewById(R.id.rvRecords)));
+    }
+
+    @Test
+    public void aBackupAskedForStorageRunsAloneOnceGrantedAndSaysWhenItFails() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // a folder stands where the backup file goes, so the backup cannot be written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "TeaCounterDbBackupEncrypted.txt").mkdirs());
+        BackupRestoreActivity activity = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+
+        activity.findViewById(R.id.btnBackup).performClick();
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity.getApplication()).grantPermissions(storage);
+        activity.onRequestPermissionsResult(100, storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Backup failed"));
     }
 }

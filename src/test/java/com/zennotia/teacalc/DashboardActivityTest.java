@@ -1,5 +1,6 @@
 package com.zennotia.teacalc;
 
+import static android.os.Looper.getMainLooper;
 import static com.zennotia.teacalc.TestSupport.dao;
 import static com.zennotia.teacalc.TestSupport.db;
 import static com.zennotia.teacalc.TestSupport.rows;
@@ -8,6 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -74,7 +79,14 @@ public class DashboardActivityTest {
         assertEquals(Arrays.asList("4 * USD 10 | USD 40", "2 * KES 2.5 | KES 5"), rows(list));
         assertEquals(2, db(() -> dao().getAll()).size());
 
-        list.getChildAt(1).performLongClick();
+        // a long press opens the delete dialog and does not also load the row to edit
+        View row = list.getChildAt(1);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", ((EditText) activity.findViewById(R.id.etQty)).getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(Collections.singletonList("4 * USD 10 | USD 40"), rows(list));

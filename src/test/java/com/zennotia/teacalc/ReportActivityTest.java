@@ -52,8 +52,8 @@ public class ReportActivityTest {
     public void setUp() throws Exception {
         TestSupport.runAsyncTasksOnDbThread();
         db(() -> {
-            dao().insert(record("3", "10", "30", "usd", at(2024, 2, 5, 0, 0, 0, 0)));
-            dao().insert(record("2", "5", "10", "usd", at(2024, 2, 7, 23, 59, 59, 999)));
+            dao().insert(record("3", "4.1", "12.3", "usd", at(2024, 2, 5, 0, 0, 0, 0)));
+            dao().insert(record("2", "2.05", "4.1", "usd", at(2024, 2, 7, 23, 59, 59, 999)));
             dao().insert(record("9", "1", "9", "usd", at(2024, 2, 8, 0, 0, 0, 0)));
             return null;
         });
@@ -93,7 +93,7 @@ public class ReportActivityTest {
 
         generate(5, 7);
         assertEquals("05/03/2024", ((EditText) activity.findViewById(R.id.etFromDate)).getText().toString());
-        assertEquals(Arrays.asList("3 * USD 10 | USD 30", "2 * USD 5 | USD 10"),
+        assertEquals(Arrays.asList("3 * USD 4.1 | USD 12.3", "2 * USD 2.05 | USD 4.1"),
                 rows(activity.findViewById(R.id.rvRecordsdsList)));
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals(View.GONE, dates.getVisibility());
@@ -125,9 +125,9 @@ public class ReportActivityTest {
             text = new PDFTextStripper().getText(document);
         }
         assertTrue(text, text.contains("Report 05/03/2024 - 07/03/2024"));
-        assertTrue(text, text.contains("05/03/2024 12:00:00    3 * USD 10    USD 30"));
-        assertTrue(text, text.contains("07/03/2024 11:59:59    2 * USD 5    USD 10"));
-        assertTrue(text, text.contains("Total: USD 40.0"));
+        assertTrue(text, text.contains("05/03/2024 00:00:00    3 * USD 4.1    USD 12.3"));
+        assertTrue(text, text.contains("07/03/2024 23:59:59    2 * USD 2.05    USD 4.1"));
+        assertTrue(text, text.contains("Total: USD 16.4\n"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class UtilsTest {
         session.checkLogin();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
 
         JsonObject user = new JsonObject();
         for (String key : new String[]{"email", "password", "android_header_tocken", "matri_id",
@@ -47,6 +47,7 @@ public class UtilsTest {
         assertEquals("email-value", reread.getUserData(SessionManager.LOGIN_ID));
         assertEquals("index_id-value", reread.getUserData(SessionManager.USER_ID));
         assertEquals("android_header_tocken-value", reread.getUserData(SessionManager.HEADER_TOKEN));
+        assertEquals("", reread.getUserData(SessionManager.LOGIN_PASSWORD));
         reread.checkLogin();
         assertNull(shadowOf(app).getNextStartedActivity());
 

@@ -2,6 +2,7 @@ package com.zennotia.teacalc.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -23,6 +24,7 @@ import ir.androidexception.roomdatabasebackupandrestore.Restore;
 
 import java.io.File;
 import java.util.List;
+import java.util.UUID;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -30,6 +32,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class BackupRestoreActivity extends AppCompatActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     private static final int RC_READ_WRITE = 100;
+    private static final int RC_READ_WRITE_RESTORE = 101;
     private ImageView btnSaveReport;
     private ImageView btnReportDates;
     private ImageView btnBack;
@@ -74,8 +77,8 @@ public class BackupRestoreActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * backUp() and restore() share RC_READ_WRITE, so the permission result alone cannot tell which
-     * action asked for it.
+     * backUp() and restore() ask with their own request codes, so a grant runs again only the
+     * action that asked for it.
      */
     @AfterPermissionGranted(RC_READ_WRITE)
     private void backUp() {
@@ -88,16 +91,16 @@ public class BackupRestoreActivity extends AppCompatActivity implements View.OnC
                     .database(appDatabase)
                     .path(Environment.getExternalStorageDirectory().getPath())
                     .fileName("TeaCounterDbBackupEncrypted.txt")
-                    .secretKey("YOUR_SECRET_KEY")
+                    .secretKey(secretKey())
                     .onWorkFinishListener((success, message) -> // Backup result listener
-                            Toast.makeText(this, "Data Backup Success.", Toast.LENGTH_SHORT).show())
+                            Toast.makeText(this, success ? "Data Backup Success." : message, Toast.LENGTH_SHORT).show())
                     .execute(); // Call execute() function to start backup work.
 
         } else
             ActivityCompat.requestPermissions(this, perms, RC_READ_WRITE);
     }
 
-    @AfterPermissionGranted(RC_READ_WRITE)
+    @AfterPermissionGranted(RC_READ_WRITE_RESTORE)
     private void restore() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -108,13 +111,24 @@ public class BackupRestoreActivity extends AppCompatActivity implements View.OnC
                     .database(appDatabase)
                     .backupFilePath(
                             Environment.getExternalStorageDirectory()+ File.separator+"TeaCounterDbBackupEncrypted.txt")
-                    .secretKey("YOUR_SECRET_KEY")
+                    .secretKey(secretKey())
                     .onWorkFinishListener((success, message) -> // Restore result listener
-                            Toast.makeText(this, "Restored", Toast.LENGTH_SHORT).show())
+                            Toast.makeText(this, success ? "Restored" : message, Toast.LENGTH_SHORT).show())
                     .execute(); // Call execute() function to start restore work.
 
         } else
-            ActivityCompat.requestPermissions(this, perms, RC_READ_WRITE);
+            ActivityCompat.requestPermissions(this, perms, RC_READ_WRITE_RESTORE);
+    }
+
+    /**
+     * The backup key: made at random on first use and kept in this app's private preferences, so
+     * only this install can read its backup file.
+     */
+    private String secretKey() {
+        SharedPreferences prefs = getSharedPreferences("TeaCounterBackup", MODE_PRIVATE);
+        if (!prefs.contains("secret_key"))
+            prefs.edit().putString("secret_key", UUID.randomUUID().toString()).commit();
+        return prefs.getString("secret_key", null);
     }
 
     @Override
@@ -144,6 +158,12 @@ public class BackupRestoreActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        appDatabase.close();
+        super.onDestroy();
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.zennotia.teacalc.utils.AppConstants;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -261,20 +262,20 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void getDataFromDB() {
-        hideProgressLayout();
         class GetTasks extends AsyncTask<Void, Void, List<MainRecord>> {
 
             @Override
             protected List<MainRecord> doInBackground(Void... voids) {
-                // Runs off the main thread because Room queries are not allowed on it. Either
-                // bound may still be null if only one date was ever picked, since the button check
-                // looks at field text only.
+                // Runs off the main thread because Room queries are not allowed on it. Both
+                // bounds are set: the button check needs text in both fields, which get text only
+                // from a picked date and keep none when the screen is made again.
                 return DatabaseClient.getInstance(ReportActivity.this).getAppDatabase().newRecordDao().getByFromToDate(fromDateYYYMMDDhhmmss, toDateYYYMMDDhhmmss);
             }
 
             @Override
             protected void onPostExecute(List<MainRecord> list) {
                 super.onPostExecute(list);
+                hideProgressLayout();
                 // Appends to the list, so callers clear it first; btnGenerateReport does that
                 // before each query. Without the clear, repeated reports would show duplicated
                 // rows.
@@ -324,7 +325,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         finalTotal = 0.0;
         for (MainRecord record : arrayList) {
             currencyStr = record.getmCurrency().toUpperCase();
-            finalTotal += Double.parseDouble(record.getmTotal());
+            // Added as decimals, so 12.3 + 4.1 makes 16.4 and not 16.400000000000002.
+            finalTotal = BigDecimal.valueOf(finalTotal).add(new BigDecimal(record.getmTotal())).doubleValue();
             lines.add(sdf.format(record.getmCreatedAt()) + "    " + record.getmQty() + " * " + currencyStr
                     + " " + record.getmRate() + "    " + currencyStr + " " + record.getmTotal());
         }

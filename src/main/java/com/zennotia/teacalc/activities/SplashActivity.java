@@ -13,6 +13,7 @@ import com.zennotia.teacalc.utils.SessionManager;
 public class SplashActivity extends AppCompatActivity {
     private ImageView logo;
     private SessionManager session;
+    private CountDownTimer doVisible;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startTimer() {
         // This is a pure 4.5 s delay. The 300 ms ticks do nothing, and on finish the dashboard
         // opens.
-        CountDownTimer doVisible = new CountDownTimer(4500, 300) {
+        doVisible = new CountDownTimer(4500, 300) {
             @Override
             public void onTick(long l) {
 
@@ -41,6 +42,15 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         doVisible.start();
+    }
+
+    /**
+     * A splash closed before its delay ends opens no dashboard.
+     */
+    @Override
+    protected void onDestroy() {
+        doVisible.cancel();
+        super.onDestroy();
     }
 
     private void closeScreen() {

@@ -57,7 +57,7 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
         MainRecord mainRecord = arrayList.get(i);
 
         // A new formatter is built on every bind and uses the device locale.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy hh:mm:ss",
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy HH:mm:ss",
                 Locale.getDefault());
         String dateCreated = sdf.format(mainRecord.getmCreatedAt());
         viewHolder.lblDate.setText(dateCreated);
@@ -124,9 +124,9 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
                     }
                     break;
             }
-            // Returning false leaves the long press unconsumed, so the click handler also fires
+            // Returning true consumes the long press, so the click handler does not also fire
             // when the finger lifts.
-            return false;
+            return true;
         }
     }
 }

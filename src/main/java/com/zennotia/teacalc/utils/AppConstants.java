@@ -32,16 +32,13 @@ public class AppConstants {
     public static final int MAX_VIDEO_SIZE = 10;
     public static final int ADD_BUSINESS_MAX_VIDEO_COUNT = 10;
     public static final String TAG_MY_DASHBOARD = "fragment_my_dashboard";
-    /**
-     * Lowercase "mm" here is minutes, not month, so a value formatted with this pattern shows the
-     * minute where the month would be expected.
-     */
-    public static final String TIME_STAMP_FORMAT = "dd/mm/yyyy";
+    public static final String TIME_STAMP_FORMAT = "dd/MM/yyyy";
     /**
      * The three-letter "yyy" still prints the full year, since SimpleDateFormat pads year fields
-     * to the pattern length and never truncates them.
+     * to the pattern length and never truncates them. "HH" is the 24-hour clock, so morning and
+     * afternoon times differ.
      */
-    public static final String TIME_FORMAT_DB = "dd/MM/yyy hh:mm:ss";
+    public static final String TIME_FORMAT_DB = "dd/MM/yyy HH:mm:ss";
     public static final String OUICK_TAG = "quickmessage";
     public static final String CHAT_TAG = "chatting";
 

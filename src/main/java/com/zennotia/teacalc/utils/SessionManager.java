@@ -68,7 +68,8 @@ public class SessionManager {
 
     public void createLoginSession(JsonObject jsonObject){
         editor.putString(LOGIN_ID, jsonObject.get("email").getAsString());
-        editor.putString(LOGIN_PASSWORD, jsonObject.get("password").getAsString());
+        // The password is not kept on the device, and one an earlier session kept is dropped.
+        editor.remove(LOGIN_PASSWORD);
         editor.putString(HEADER_TOKEN, jsonObject.get("android_header_tocken").getAsString());
         editor.putString(MATRI_ID, jsonObject.get("matri_id").getAsString());
         editor.putString(FIRST_NAME, jsonObject.get("firstname").getAsString());
@@ -164,8 +165,8 @@ public class SessionManager {
             // Closing all the Activities
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // Replaces the flags set above with a new-task flag
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Adds a new-task flag to the one above
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Starting the dashboard
             _context.startActivity(i);
