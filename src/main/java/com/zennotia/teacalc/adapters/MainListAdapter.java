@@ -46,8 +46,7 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View row;
-        row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_list,
+        View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_list,
                 viewGroup, false);
         return new ViewHolder(row);
     }
@@ -90,10 +89,10 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            lblDate = (TextView)itemView.findViewById(R.id.lblDate);
-            lblDesc= (TextView)itemView.findViewById(R.id.lblDesc);
-            lblTotal= (TextView)itemView.findViewById(R.id.lblTotal);
-            mainLayout = (RelativeLayout)itemView.findViewById(R.id.mainLayout);
+            lblDate = itemView.findViewById(R.id.lblDate);
+            lblDesc= itemView.findViewById(R.id.lblDesc);
+            lblTotal= itemView.findViewById(R.id.lblTotal);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
             mainLayout.setOnClickListener(this);
             mainLayout.setOnLongClickListener(this);
         }
