@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zennotia.teacalc.R;
+import com.zennotia.teacalc.utils.AppConstants;
 import com.zennotia.teacalc.utils.SessionManager;
 
 public class SplashActivity extends AppCompatActivity {
@@ -30,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startTimer() {
         // This is a pure 4.5 s delay. The 300 ms ticks do nothing, and on finish the dashboard
         // opens.
-        doVisible = new CountDownTimer(4500, 300) {
+        doVisible = new CountDownTimer(AppConstants.SPLASH_SCREEN_TIMEOUT, 300) {
             @Override
             public void onTick(long l) {
 

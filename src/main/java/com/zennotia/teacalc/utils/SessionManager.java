@@ -27,7 +27,7 @@ public class SessionManager {
     public static final String LOGIN_ID = "Login_id";
     public static final String LOGIN_PASSWORD = "Login_password";
     public static final String EMAIL = "email";
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "JustAsk_Session";
     Context _context;
 
@@ -149,11 +149,11 @@ public class SessionManager {
     public static final String KEY_APP_LANG = "app_language";
 
     public String getFCMID(){
-        return pref.getString("fcmTokenID", "-1");
+        return pref.getString(AppConstants.FCM_TOKEN_ID_KEY, "-1");
     }
 
     public void setFCMID(String tokenID){
-        editor.putString("fcmTokenID", tokenID);
+        editor.putString(AppConstants.FCM_TOKEN_ID_KEY, tokenID);
         editor.commit();
     }
 
@@ -255,22 +255,15 @@ public class SessionManager {
     }
 
     public int getMyPlaceHolderDrawableId() {
-        int drawableId = R.drawable.ic_launcher_foreground;
-
-        return drawableId;
+        return R.drawable.ic_launcher_foreground;
     }
 
     public int getPhotoProtectPlaceHolderDrawableId(){
-        int drawableId = R.drawable.ic_launcher_foreground;
-
-        return drawableId;
+        return R.drawable.ic_launcher_foreground;
     }
 
     public int getPlaceHolderDrawableId(){
-        int drawableId = R.drawable.ic_launcher_foreground;
-
-
-        return drawableId;
+        return R.drawable.ic_launcher_foreground;
     }
 
 }
