@@ -22,6 +22,6 @@ public class StringMatcher {
         } while (valueIndex < value.length()
                 && patternIndex < pattern.length());
 
-        return (patternIndex == pattern.length()) ? true : false;
+        return patternIndex == pattern.length();
     }
 }
