@@ -71,9 +71,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      */
     private boolean isFromDate;
 
-    private Date fromDateYYYMMDDhhmmss = null;
+    private Date fromDate = null;
 
-    private Date toDateYYYMMDDhhmmss = null;
+    private Date toDate = null;
 
     private String htmlForLoopString = "";
 
@@ -241,11 +241,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             // Start-of-day bound: with the clock zeroed first, a chosen 5 March becomes 5 March
             // 00:00:00.000 local time, so records from that whole day are included.
             c.set(year, month, dayOfMonth, 0, 0, 0);
-            fromDateYYYMMDDhhmmss = c.getTime();
+            fromDate = c.getTime();
             // "yyy" prints the full year, so 5 March 2024 shows as 05/03/2024. This text is for
             // display only, and the query uses the Date fields.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy", Locale.getDefault());
-            String strDate = sdf.format(fromDateYYYMMDDhhmmss);
+            String strDate = sdf.format(fromDate);
             etFromDate.setText(strDate);
         } else {
             Calendar c = Calendar.getInstance();
@@ -254,9 +254,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             // whole day.
             c.set(year, month, dayOfMonth, 23, 59, 59);
             c.set(Calendar.MILLISECOND, 999);
-            toDateYYYMMDDhhmmss = c.getTime();
+            toDate = c.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy", Locale.getDefault());
-            String strDate = sdf.format(toDateYYYMMDDhhmmss);
+            String strDate = sdf.format(toDate);
             etToDate.setText(strDate);
         }
     }
@@ -269,7 +269,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 // Runs off the main thread because Room queries are not allowed on it. Both
                 // bounds are set: the button check needs text in both fields, which get text only
                 // from a picked date and keep none when the screen is made again.
-                return DatabaseClient.getInstance(ReportActivity.this).getAppDatabase().newRecordDao().getByFromToDate(fromDateYYYMMDDhhmmss, toDateYYYMMDDhhmmss);
+                return DatabaseClient.getInstance(ReportActivity.this).getAppDatabase().newRecordDao().getByFromToDate(fromDate, toDate);
             }
 
             @Override

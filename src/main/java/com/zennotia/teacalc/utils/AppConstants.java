@@ -13,7 +13,7 @@ public class AppConstants {
     public static final String NULL_STRING = "";
     public static final String NA_STRING = "N/A";
     public static final String DEFAULT_COUNTRY_CODE_ID = "2";
-    public static final String DEFAUT_COUNTRY_CODE = "AE";
+    public static final String DEFAULT_COUNTRY_CODE = "AE";
     public static final String FCM_TOKEN_ID_KEY = "fcmTokenID";
     public static final String GSONDateTimeFormat = "MMM dd, yyyy hh:mm:ss a";
     public static final boolean FILE_DEBUG = true;
@@ -39,7 +39,7 @@ public class AppConstants {
      * afternoon times differ.
      */
     public static final String TIME_FORMAT_DB = "dd/MM/yyy HH:mm:ss";
-    public static final String OUICK_TAG = "quickmessage";
+    public static final String QUICK_TAG = "quickmessage";
     public static final String CHAT_TAG = "chatting";
 
     /**
