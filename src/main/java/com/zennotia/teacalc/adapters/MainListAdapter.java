@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennotia.teacalc.R;
 import com.zennotia.teacalc.room.entites.MainRecord;
+import com.zennotia.teacalc.utils.AppConstants;
 import com.zennotia.teacalc.utils.SessionManager;
 
 import java.text.SimpleDateFormat;
@@ -56,7 +57,7 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
         MainRecord mainRecord = arrayList.get(i);
 
         // A new formatter is built on every bind and uses the device locale.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy HH:mm:ss",
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat(AppConstants.TIME_FORMAT_DB,
                 Locale.getDefault());
         String dateCreated = sdf.format(mainRecord.getmCreatedAt());
         viewHolder.lblDate.setText(dateCreated);
