@@ -303,7 +303,6 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         rvRecordsdsList.setItemAnimator(new DefaultItemAnimator());
         rvRecordsdsList.setAdapter(adapter);
         adapter.setListener(this);
-        hideProgressLayout();
     }
 
     private void showProgressLayout() {
@@ -322,14 +321,15 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         SimpleDateFormat sdf = new SimpleDateFormat(AppConstants.TIME_FORMAT_DB, Locale.getDefault());
         List<String> lines = new ArrayList<>();
         lines.add("Report " + etFromDate.getText() + " - " + etToDate.getText());
-        finalTotal = 0.0;
+        // Added as decimals, so 12.3 + 4.1 makes 16.4 and not 16.400000000000002.
+        BigDecimal total = BigDecimal.ZERO;
         for (MainRecord record : arrayList) {
             currencyStr = record.getmCurrency().toUpperCase();
-            // Added as decimals, so 12.3 + 4.1 makes 16.4 and not 16.400000000000002.
-            finalTotal = BigDecimal.valueOf(finalTotal).add(new BigDecimal(record.getmTotal())).doubleValue();
+            total = total.add(new BigDecimal(record.getmTotal()));
             lines.add(sdf.format(record.getmCreatedAt()) + "    " + record.getmQty() + " * " + currencyStr
                     + " " + record.getmRate() + "    " + currencyStr + " " + record.getmTotal());
         }
+        finalTotal = total.doubleValue();
         lines.add("Total: " + currencyStr + " " + finalTotal);
 
         File file = new File(Environment.getExternalStorageDirectory(), "TeaCounterReport.pdf");
